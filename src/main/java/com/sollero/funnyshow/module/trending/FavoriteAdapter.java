@@ -36,9 +36,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
     private final List<VideoModel> videos;
 
     public FavoriteAdapter(Context context, List<VideoModel> list, OnItemClickListener onItemClickListener, String key) {
-        // Copies the list, so deletes here never change the caller's list. The caller may also
-        // pass an unmodifiable list. A null list gives an empty adapter.
-        this.videos = list != null ? new ArrayList<>(list) : new ArrayList<>();
+        // Keeps the given list itself rather than a copy, so deletes here change the caller's list
+        // too and positions keep matching it. A null list gives an empty adapter.
+        this.videos = list != null ? list : new ArrayList<>();
         this.itemClickListener = onItemClickListener;
         this.context = context;
         this.storageKey = key;
@@ -91,9 +91,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             if (thumbnail != null && !thumbnail.isEmpty()) {
                 Glide.with(this.context)
                         .load(thumbnail)
-                        .G(R.drawable.loading_thumbnail)
-                        .C(R.drawable.no_thumbnail)
-                        .D()
+                        .placeholder(R.drawable.loading_thumbnail)
+                        .error(R.drawable.no_thumbnail)
+                        .centerCrop()
                         .into(holder.thumbnailView);
             }
 
@@ -151,7 +151,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         @Override
         public void onClick(View v) {
             // This one position serves both the delete and the item click.
-            int position = this.j();
+            int position = this.getAdapterPosition();
             if (v.getId() == R.id.delete_button) {
                 // Removes the item before saving, so the stored JSON no longer has it. Serializes
                 // the whole remaining list, so an empty list is stored as an empty JSON array.
@@ -159,7 +159,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
                 // Persist the remaining list under the same key
                 LocalStorage.save(v.getContext(), FavoriteAdapter.this.storageKey, gson.toJson(FavoriteAdapter.this.videos));
-                FavoriteAdapter.this.l(position);
+                FavoriteAdapter.this.notifyItemRemoved(position);
                 return;
             }
 

@@ -19,7 +19,6 @@ import com.sollero.funnyshow.module.base.OnItemClickListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,10 +38,10 @@ public class SavedVideosFragment extends BaseFragment implements OnItemClickList
 
     /**
      * Needs recyclerView to be set first; setupRecyclerView guarantees this. When nothing is
-     * stored under the key, no adapter is attached and videos keeps the empty list from s0.
+     * stored under the key, no adapter is attached and videos keeps the empty list from onCreate.
      */
     private void loadSavedVideos() {
-        String json = LocalStorage.load(v(), this.storageKey);
+        String json = LocalStorage.load(getContext(), this.storageKey);
         if (json != null) {
             Gson gson = new Gson();
             // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
@@ -50,7 +49,7 @@ public class SavedVideosFragment extends BaseFragment implements OnItemClickList
             Type listType = new TypeToken<ArrayList<VideoModel>>() {
             }.getType();
             this.videos = gson.fromJson(json, listType);
-            FavoriteAdapter adapter = new FavoriteAdapter(v(), Collections.unmodifiableList(this.videos), this, this.storageKey);
+            FavoriteAdapter adapter = new FavoriteAdapter(getContext(), this.videos, this, this.storageKey);
             this.recyclerView.setAdapter(adapter);
         }
     }
@@ -58,26 +57,25 @@ public class SavedVideosFragment extends BaseFragment implements OnItemClickList
     private void setupRecyclerView(View view) {
         recyclerView = view.findViewById(R.id.trending_recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 1 is the vertical orientation, matching the vertical LinearLayoutManager.
-        DividerItemDecoration itemDivider = new DividerItemDecoration(o(), 1);
-        itemDivider.setDrawable(O().getDrawable(R.drawable.divider));
-        recyclerView.h(itemDivider);
+        DividerItemDecoration itemDivider = new DividerItemDecoration(getActivity(), 1);
+        itemDivider.setDrawable(getResources().getDrawable(R.drawable.divider));
+        recyclerView.addItemDecoration(itemDivider);
 
         loadSavedVideos();
     }
 
     @Override
     public void onItemClick(View v, int position) {
-        // The position comes from the adapter, which indexes its own copy of the list made at
-        // construction.
+        // The position comes from the adapter, which indexes this same list, deletes included.
         VideoModel selectedVideo = this.videos.get(position);
         this.openVideo(selectedVideo);
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.videos = new ArrayList<>();
     }
 
@@ -89,7 +87,7 @@ public class SavedVideosFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

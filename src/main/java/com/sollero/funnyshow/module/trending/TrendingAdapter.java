@@ -97,9 +97,9 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
             if (thumbnail != null && !thumbnail.isEmpty()) {
                 Glide.with(this.context)
                         .load(thumbnail)
-                        .G(R.drawable.loading_thumbnail)
-                        .C(R.drawable.no_thumbnail)
-                        .D()
+                        .placeholder(R.drawable.loading_thumbnail)
+                        .error(R.drawable.no_thumbnail)
+                        .centerCrop()
                         .into(holder.thumbnailView);
             }
 

@@ -31,9 +31,9 @@ public class TrendingFragment extends BaseFragment implements OnItemClickListene
 
     private void loadIntentVideos() {
         // The video list arrives as JSON in the hosting activity's intent
-        String json = this.o().getIntent().getStringExtra("videos");
+        String json = this.getActivity().getIntent().getStringExtra("videos");
         // Without the "videos" extra, no adapter is attached and videos keeps the empty list from
-        // s0.
+        // onCreate.
         if (json != null) {
             Gson gson = new Gson();
             // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
@@ -43,7 +43,7 @@ public class TrendingFragment extends BaseFragment implements OnItemClickListene
             this.videos = gson.fromJson(json, listType);
             // The adapter gets a read-only view of this list, not a copy. Click positions from it
             // therefore index this.videos directly.
-            TrendingAdapter adapter = new TrendingAdapter(this.v(), Collections.unmodifiableList(this.videos), this);
+            TrendingAdapter adapter = new TrendingAdapter(this.getContext(), Collections.unmodifiableList(this.videos), this);
             this.recyclerView.setAdapter(adapter);
         }
     }
@@ -51,11 +51,11 @@ public class TrendingFragment extends BaseFragment implements OnItemClickListene
     private void setupRecyclerView(View view) {
         this.recyclerView = view.findViewById(R.id.trending_recyclerView);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 1 is the vertical orientation, matching the vertical LinearLayoutManager.
-        DividerItemDecoration itemDivider = new DividerItemDecoration(this.o(), 1);
-        itemDivider.setDrawable(O().getDrawable(R.drawable.divider));
-        this.recyclerView.h(itemDivider);
+        DividerItemDecoration itemDivider = new DividerItemDecoration(this.getActivity(), 1);
+        itemDivider.setDrawable(getResources().getDrawable(R.drawable.divider));
+        this.recyclerView.addItemDecoration(itemDivider);
 
         // Runs after recyclerView is assigned above, because loadIntentVideos attaches the adapter
         // to it.
@@ -69,8 +69,8 @@ public class TrendingFragment extends BaseFragment implements OnItemClickListene
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.videos = new ArrayList<>();
     }
 
@@ -82,7 +82,7 @@ public class TrendingFragment extends BaseFragment implements OnItemClickListene
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

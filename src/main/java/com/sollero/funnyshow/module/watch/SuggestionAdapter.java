@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.sollero.funnyshow.R;
 import com.sollero.funnyshow.common.entity.SearchModel;
 import com.sollero.funnyshow.common.entity.SnippetVideo;
@@ -61,7 +61,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
         public void onClick(View view) {
             // The listener may be null, and taps are then ignored.
             if (listener != null) {
-                listener.onItemClick(view, k());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }
@@ -105,11 +105,11 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
                 }
 
                 if (urlThumbnail != null && !urlThumbnail.isEmpty()) {
-                    e.q(context).s(urlThumbnail)
-                            .G(R.drawable.loading_thumbnail)
-                            .C(R.drawable.no_thumbnail)
-                            .D()
-                            .m(holder.thumbnailView);
+                    Glide.with(context).load(urlThumbnail)
+                            .placeholder(R.drawable.loading_thumbnail)
+                            .error(R.drawable.no_thumbnail)
+                            .centerCrop()
+                            .into(holder.thumbnailView);
                 }
 
                 bindPublishedAt(holder, snippet.getPublishedAt());
@@ -123,6 +123,6 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
         if (publishedAt == null) {
             publishedAt = "";
         }
-        holder.youtubeViews.setText(FormatUtils.formatPublishedAt(context, publishedAt));
+        holder.youtubeViews.setText(FormatUtils.formatPublishedTime(context, publishedAt));
     }
 }

@@ -93,7 +93,7 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            player.c();
+            player.play();
         }
     }
 
@@ -175,7 +175,7 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
             }
         });
 
-        if (AdConfig.showAds && AdConfig.showNativeAds) {
+        if (AdConfig.adsEnabled && AdConfig.nativeAdsEnabled) {
             loadNativeAd();
         }
     }
@@ -249,12 +249,11 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
         // position indexes the same list the current adapter was built from. A bad index throws,
         // and onItemClick then shows a toast and closes the screen.
         SearchModel video = searchResults.get(position);
-        // Overwrites only the id and snippet of currentVideo in place. Its other fields stay as
-        // they were.
+        // Replaces currentVideo with one that holds only the suggestion's id and snippet.
         setCurrentVideo(video);
 
         if (video != null) {
-            player.a(video.getId().getVideoId());
+            player.loadVideo(video.getId().getVideoId());
             SnippetVideo snippet = video.getSnippet();
 
             String title = snippet.getTitle();
@@ -286,6 +285,7 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
         if (video == null) {
             return;
         }
+        currentVideo = new VideoModel();
         currentVideo.setId(video.getId().getVideoId());
         currentVideo.setSnippet(video.getSnippet());
     }
@@ -339,20 +339,20 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider playerProvider, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
-        this.player.g(8);
-        int controlFlags = this.player.b();
+        this.player.addFullscreenControlFlag(8);
+        int controlFlags = this.player.getFullscreenControlFlags();
         // Lets the device sensor and settings decide the orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         // Bit 4 is OR-ed into the flags read back from the player, so the flags already set are
         // kept.
         controlFlags |= 4;
-        this.player.e(controlFlags);
+        this.player.setFullscreenControlFlags(controlFlags);
         this.player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         this.player.setPlaybackEventListener(playerListener);
 
         // A restored player keeps its own state, so the video is loaded only on a fresh start.
         if (!wasRestored) {
-            this.player.a(currentVideo.getId());
+            this.player.loadVideo(currentVideo.getId());
         }
     }
 
@@ -387,7 +387,7 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
 
     YouTubePlayer.PlaybackEventListener playerListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
-        public void a() {
+        public void onPlaying() {
         }
 
         @Override
@@ -397,11 +397,11 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
         }
 
         @Override
-        public void c() {
+        public void onPaused() {
         }
 
         @Override
-        public void d() {
+        public void onStopped() {
         }
 
         @Override
@@ -417,9 +417,8 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
      */
     private void addToList(String keyList) {
         // Each list is stored as JSON under its key, newest first. Saving moves the current video
-        // to the front. The list is trimmed to 100 before the insert, so it can hold 101 after it.
-        // A video already saved goes from 100 to 99 and back to 100.
-        String oldJsonList = LocalStorage.read(this, keyList);
+        // to the front. The list is trimmed to 99 before the insert, so it holds at most 100.
+        String oldJsonList = LocalStorage.load(this, keyList);
 
         List<VideoModel> list;
         if (oldJsonList != null) {
@@ -436,7 +435,7 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
             }
 
             // Remove the last elements
-            while (list.size() > 100) {
+            while (list.size() >= 100) {
                 list.remove(list.size() - 1);
             }
         } else {
@@ -446,7 +445,7 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
         // Add new element
         list.add(0, currentVideo);
         String newJsonList = gson.toJson(list);
-        LocalStorage.write(this, keyList, newJsonList);
+        LocalStorage.save(this, keyList, newJsonList);
 
         Toast.makeText(this, "Done", Toast.LENGTH_SHORT).show();
     }

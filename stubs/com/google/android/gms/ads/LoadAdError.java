@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads, an ad service that is not had here (see README): no ad is ever served.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+}

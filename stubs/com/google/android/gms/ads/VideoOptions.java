@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads, an ad service that is not had here (see README): no ad is ever served.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
