@@ -51,6 +51,9 @@ public class MainActivityTest {
         MainActivity activity = launchMain();
         assertTrue(shown(activity) instanceof TrendingFragment);
         assertEquals(4, list(activity).getAdapter().getItemCount());
+        // No fill: row 0's ad slot hides.
+        assertEquals(View.GONE, list(activity).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.admob_native_item_trending).getVisibility());
 
         // Nothing is stored under key_favorite: no adapter.
         activity.findViewById(R.id.favorites_button).performClick();
