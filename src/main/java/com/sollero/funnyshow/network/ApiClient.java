@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.sollero.funnyshow.network.g_search_video.SearchResponse;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
@@ -16,6 +17,8 @@ import retrofit2.http.Query;
  * Calls of the YouTube Data API v3. Callbacks run on the main thread.
  */
 public class ApiClient {
+    // One client, with its connection pool and threads, serves every call.
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     interface YouTubeService {
         @GET("search")
@@ -30,6 +33,7 @@ public class ApiClient {
                                     String type, int maxResults, String key) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty(ApiConstants.BASE_URL_PROPERTY, ApiConstants.BASE_URL))
+                .client(CLIENT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
