@@ -78,9 +78,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             if (snippetVideo.getThumbnails().getMaxres() != null) {
                 thumbnail = snippetVideo.getThumbnails().getMaxres().getUrl();
             } else if (snippetVideo.getThumbnails().getStandard() != null) {
-                thumbnail = snippetVideo.getThumbnails().getMedium().getUrl();
+                thumbnail = snippetVideo.getThumbnails().getStandard().getUrl();
             } else if (snippetVideo.getThumbnails().getHigh() != null) {
-                thumbnail = snippetVideo.getThumbnails().getMedium().getUrl();
+                thumbnail = snippetVideo.getThumbnails().getHigh().getUrl();
             } else if (snippetVideo.getThumbnails().getMedium() != null) {
                 thumbnail = snippetVideo.getThumbnails().getMedium().getUrl();
             } else {

@@ -84,9 +84,9 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
             if (snippetVideo.getThumbnails().getMaxres() != null) {
                 thumbnail = snippetVideo.getThumbnails().getMaxres().getUrl();
             } else if (snippetVideo.getThumbnails().getStandard() != null) {
-                thumbnail = snippetVideo.getThumbnails().getMedium().getUrl();
+                thumbnail = snippetVideo.getThumbnails().getStandard().getUrl();
             } else if (snippetVideo.getThumbnails().getHigh() != null) {
-                thumbnail = snippetVideo.getThumbnails().getMedium().getUrl();
+                thumbnail = snippetVideo.getThumbnails().getHigh().getUrl();
             } else if (snippetVideo.getThumbnails().getMedium() != null) {
                 thumbnail = snippetVideo.getThumbnails().getMedium().getUrl();
             } else {
@@ -167,6 +167,11 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd ad) {
+                    // A holder rebound to a row without an ad slot drops an ad that arrives late.
+                    if (position % 4 != 0) {
+                        ad.destroy();
+                        return;
+                    }
                     // Destroys the ad this holder showed before keeping the new one, so a rebound
                     // holder holds only one live ad.
                     if (nativeAd != null) nativeAd.destroy();
@@ -184,9 +189,10 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
-                    // On a failed load, the container gets the helper's ad instead. The template
-                    // view is left as it was.
-                    AdViewHelper.showNativeAd(adContainer, context);
+                    // On a failed load, the container gets the helper's ad instead, unless the
+                    // holder was rebound to a row without an ad slot. The template view is left as
+                    // it was.
+                    if (position % 4 == 0) AdViewHelper.showNativeAd(adContainer, context);
                 }
             });
 

@@ -73,6 +73,7 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
     private FrameLayout adsArea;
     private TemplateView adView;
     private NativeAd nativeAd = null;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,7 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         if (nativeAd != null) {
             nativeAd.destroy();
         }
@@ -146,8 +148,8 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
         playerView.initialize(ApiConstants.API_KEY, this);
 
         // One-shot timer: the task runs once, 500 ms later, on the timer's own thread, not the UI
-        // thread.
-        Timer timer = new Timer();
+        // thread. onDestroy cancels it and ends that thread.
+        timer = new Timer();
 
         TimerTask task = new TimerTask() {
             @Override
@@ -188,7 +190,12 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 // Only one native ad is held at a time. The previous one is destroyed before being
-                // replaced, and onDestroy releases the last.
+                // replaced, and onDestroy releases the last. One that arrives after onDestroy is
+                // released at once.
+                if (isDestroyed()) {
+                    nativeAd.destroy();
+                    return;
+                }
                 if (WatchingActivity.this.nativeAd != null) {
                     WatchingActivity.this.nativeAd.destroy();
                 }
