@@ -58,8 +58,7 @@ public class SavedVideosFragment extends BaseFragment implements OnItemClickList
         recyclerView = view.findViewById(R.id.trending_recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // 1 is the vertical orientation, matching the vertical LinearLayoutManager.
-        DividerItemDecoration itemDivider = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration itemDivider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         itemDivider.setDrawable(getResources().getDrawable(R.drawable.divider));
         recyclerView.addItemDecoration(itemDivider);
 

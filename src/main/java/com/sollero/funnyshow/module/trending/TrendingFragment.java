@@ -52,8 +52,7 @@ public class TrendingFragment extends BaseFragment implements OnItemClickListene
         this.recyclerView = view.findViewById(R.id.trending_recyclerView);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // 1 is the vertical orientation, matching the vertical LinearLayoutManager.
-        DividerItemDecoration itemDivider = new DividerItemDecoration(this.getActivity(), 1);
+        DividerItemDecoration itemDivider = new DividerItemDecoration(this.getActivity(), DividerItemDecoration.VERTICAL);
         itemDivider.setDrawable(getResources().getDrawable(R.drawable.divider));
         this.recyclerView.addItemDecoration(itemDivider);
 
