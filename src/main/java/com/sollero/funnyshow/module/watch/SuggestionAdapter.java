@@ -42,7 +42,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     class SuggestionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         protected TextView titleView;
         protected TextView channelView;
-        protected TextView youtubeViews;
+        protected TextView publishedTimeView;
         protected ImageView thumbnailView;
 
         SuggestionViewHolder(View v) {
@@ -53,7 +53,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
             this.titleView = v.findViewById(R.id.titleItemSuggest_textview);
             this.channelView = v.findViewById(R.id.channelNameItemSuggest_textview);
             // This field shows the publish time of the item, not a view count.
-            this.youtubeViews = v.findViewById(R.id.viewsTimeItemSuggest_textview);
+            this.publishedTimeView = v.findViewById(R.id.viewsTimeItemSuggest_textview);
             this.thumbnailView = v.findViewById(R.id.thumbnail_suggest);
         }
 
@@ -67,7 +67,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     }
 
     @Override
-    public SuggestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SuggestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_suggestion, viewGroup, false);
         return new SuggestionViewHolder(v);
     }
@@ -123,6 +123,6 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
         if (publishedAt == null) {
             publishedAt = "";
         }
-        holder.youtubeViews.setText(FormatUtils.formatPublishedTime(context, publishedAt));
+        holder.publishedTimeView.setText(FormatUtils.formatPublishedTime(context, publishedAt));
     }
 }
