@@ -463,7 +463,6 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
     private List<SearchModel> buildSearchResults() {
         // Turns the VideoModel list in the "videos" extra into SearchModel items. A missing extra
         // gives an empty list.
-        List<SearchModel> results;
         Intent intent = getIntent();
         String oldJsonList = intent.getStringExtra("videos");
 
@@ -473,7 +472,7 @@ public class WatchingActivity extends BaseWatchActivity implements OnItemClickLi
             }.getType());
         }
 
-        results = new ArrayList<>();
+        List<SearchModel> results = new ArrayList<>();
         for (VideoModel videoModel : videos) {
             SearchModel searchModel = new SearchModel();
             IdSearch idSearch = new IdSearch();
