@@ -26,6 +26,7 @@ import com.sollero.funnyshow.TestSupport;
 import com.sollero.funnyshow.common.entity.VideoModel;
 import com.sollero.funnyshow.common.utils.FormatUtils;
 import com.sollero.funnyshow.common.utils.LocalStorage;
+import com.sollero.funnyshow.network.ApiConstants;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -104,12 +105,12 @@ public class WatchingActivityTest {
 
     @Test
     public void suggestionsFallBackToTheVideosExtraOnAnError() throws Exception {
-        String url = System.getProperty("youtube.api.url");
-        System.setProperty("youtube.api.url", url + "missing/");
+        String url = System.getProperty(ApiConstants.BASE_URL_PROPERTY);
+        System.setProperty(ApiConstants.BASE_URL_PROPERTY, url + "missing/");
         try {
             assertEquals(4, suggestions(watch(0)).getAdapter().getItemCount());
         } finally {
-            System.setProperty("youtube.api.url", url);
+            System.setProperty(ApiConstants.BASE_URL_PROPERTY, url);
         }
     }
 
